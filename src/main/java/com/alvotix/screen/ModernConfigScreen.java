@@ -366,7 +366,7 @@ public class ModernConfigScreen extends class_437 {
 
     // Hint row (small)
     int footerY = panelY + panelH - PADDING - ROW_HEIGHT;
-    class_2561 hint = class_2561.method_43470("Enter to add • Backspace to remove • Click ▶ to preview");
+    class_2561 hint = class_2561.method_43470("Enter to add • Delete to remove • Click ▶ to preview");
     context.method_27535(this.field_22793, hint, panelX + PADDING, footerY + 6, 0x80FFFFFF);
   }
 

@@ -1,0 +1,15 @@
+// Stand-in for Fabric API's key binding registration.
+package net.fabricmc.fabric.api.client.keybinding.v1;
+
+import net.minecraft.class_304;
+
+public final class KeyBindingHelper {
+    private KeyBindingHelper() {
+    }
+
+    /** Presses of the binding's key reach it from now on. */
+    public static class_304 registerKeyBinding(class_304 binding) {
+        class_304.REGISTERED.add(binding);
+        return binding;
+    }
+}

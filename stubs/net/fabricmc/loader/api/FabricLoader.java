@@ -1,0 +1,22 @@
+// Stand-in for Fabric Loader: only the game and config folders. The host launcher sets the game folder.
+package net.fabricmc.loader.api;
+
+import java.nio.file.Path;
+
+public final class FabricLoader {
+    private static final FabricLoader INSTANCE = new FabricLoader();
+
+    private Path gameDir = Path.of("run");
+
+    public static FabricLoader getInstance() {
+        return INSTANCE;
+    }
+
+    public void setGameDir(Path gameDir) {
+        this.gameDir = gameDir;
+    }
+
+    public Path getConfigDir() {
+        return gameDir.resolve("config");
+    }
+}
