@@ -33,6 +33,7 @@ class ChaseMusicTest {
         Host.client.field_1687.method_18456().removeIf(p -> p != Host.client.field_1724);
         Host.client.field_1724.setPosition(0, 0, 0);
         Host.run("tick");
+        playing().forEach(Host.client.method_1483()::method_4870);
         config.targets.clear();
         config.friends.clear();
         config.detectionRange = 30;
