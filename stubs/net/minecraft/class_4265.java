@@ -127,9 +127,12 @@ public abstract class class_4265<E extends class_4265.class_4266<E>> extends Wid
         return true;
     }
 
-    /** Moves the scroll by the drag, scaled from the track to the content. */
+    /** A drag on the scrollbar moves the scroll by the drag, scaled from the track to the content. */
     @Override
     public boolean method_25403(class_11909 click, double deltaX, double deltaY) {
+        if (click.comp_4798() < method_65507() || click.comp_4798() > method_65507() + 6) {
+            return false;
+        }
         method_44382(scroll + deltaY * Math.max(1, entries.size() * field_62109) / method_25364());
         return true;
     }
