@@ -39,7 +39,8 @@ final class Host {
         for (class_364 child : client.getScreen().children()) {
             widgets.add((Widget) child);
         }
-        for (int row = 0; list() != null && row < list().method_25396().size(); row++) {
+        int rows = list() == null ? 0 : list().method_25396().size();
+        for (int row = 0; row < rows; row++) {
             widgets.addAll(rowWidgets(row));
         }
         return widgets.stream().filter(w -> w.getMessage().getString().equals(label)).findFirst()
