@@ -17,6 +17,10 @@ public class class_1144 {
         playing.remove(sound);
     }
 
+    public boolean method_4877(class_1113 sound) {
+        return playing.contains(sound);
+    }
+
     /** Ticks every moving sound, then drops those that are done. */
     public void tick() {
         for (class_1113 sound : List.copyOf(playing)) {

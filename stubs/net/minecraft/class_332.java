@@ -35,10 +35,10 @@ public class class_332 {
         method_25303(renderer, text.getString(), x, y, color);
     }
 
-    /** y is the top of the text. A colour with no alpha is drawn opaque. */
+    /** y is the top of the text. The colour is ARGB: one with no alpha is not drawn. */
     public void method_25303(TextRenderer renderer, String text, int x, int y, int color) {
         if ((color >>> 24) == 0) {
-            color |= 0xFF000000;
+            return;
         }
         graphics.setColor(new Color(color, true));
         graphics.setFont(renderer.font);

@@ -59,6 +59,16 @@ class ChaseMusicTest {
     }
 
     @Test
+    void targetStillInRangeAfterTheSoundSystemStoppedEverythingPlaysAgain() {
+        config.targets.put("Steve", "chase1");
+        Host.run("player Steve 5 0 0");
+        // As on leaving or changing a world: every sound stops, none is marked done.
+        playing().forEach(Host.client.method_1483()::method_4870);
+        Host.run("tick");
+        assertEquals(1, playing().size());
+    }
+
+    @Test
     void friendsTheLocalPlayerAndOthersNeverPlay() {
         config.targets.put("Alex", "chase1");
         config.friends.put("Alex", "chase1");

@@ -107,13 +107,13 @@ public class AudioHandler {
     }
 
     /**
-     * A live instance only gets its volume changed; otherwise a new one is started and recorded. A
-     * null sound event plays and stores nothing.
+     * A live instance that the sound manager still plays only gets its volume changed; otherwise a
+     * new one is started and recorded. A null sound event plays and stores nothing.
      */
     private static void playSound(class_310 client, UUID playerId, String soundId, float volume) {
         DynamicSoundInstance instance = activeSounds.get(playerId);
 
-        if (instance != null && !instance.method_4793()) {
+        if (instance != null && !instance.method_4793() && client.method_1483().method_4877(instance)) {
             // Already playing. Update volume smoothly.
             instance.setVolume(volume);
         } else {

@@ -27,6 +27,8 @@ import net.minecraft.class_437;
 public class ChaseSelectionScreen extends class_437 {
     private final class_437 parent;
     private final Path selectedFile;
+    /** Set when an assignment fails; the screen then stays open and shows it. */
+    private String errorMessage;
 
     private static final String PACK_FOLDER_NAME = "AlvoTix_Custom_Sounds";
     private static final String LEGACY_PACK_FOLDER_NAME = "ChaseSounds_Custom_Sounds";
@@ -134,9 +136,9 @@ public class ChaseSelectionScreen extends class_437 {
 
         } catch (IOException e) {
             // Directories, pack.mcmeta or migrated files already written stay in place; the screen
-            // still returns to parent.
+            // stays open with the error, so another slot or Cancel can be chosen.
             e.printStackTrace();
-            this.field_22787.method_1507(parent);
+            errorMessage = "Import failed, see the log";
         }
     }
 
@@ -217,10 +219,13 @@ public class ChaseSelectionScreen extends class_437 {
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         method_25420(context, mouseX, mouseY, delta);
-        context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 20, 0xFFFFFF);
+        context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 20, 0xFFFFFFFF);
         
         String fileName = selectedFile.getFileName().toString();
-        context.method_27534(this.field_22793, class_2561.method_43470("Selected File: " + fileName), this.field_22789 / 2, 40, 0xAAAAAA);
+        context.method_27534(this.field_22793, class_2561.method_43470("Selected File: " + fileName), this.field_22789 / 2, 40, 0xFFAAAAAA);
+        if (errorMessage != null) {
+            context.method_27534(this.field_22793, class_2561.method_43470(errorMessage), this.field_22789 / 2, 50, 0xFFFF5555);
+        }
 
         super.method_25394(context, mouseX, mouseY, delta);
     }

@@ -188,7 +188,7 @@ public class ConfigScreen extends class_437 {
         method_25420(context, mouseX, mouseY, delta);
 
         super.method_25394(context, mouseX, mouseY, delta);
-        context.method_27534(this.field_22793, class_2561.method_43470("AlvoTix"), this.field_22789 / 2, 5, 0xFFFFFF);
+        context.method_27534(this.field_22793, class_2561.method_43470("AlvoTix"), this.field_22789 / 2, 5, 0xFFFFFFFF);
     }
 
     public boolean method_25421() {
@@ -233,6 +233,7 @@ public class ConfigScreen extends class_437 {
         // next screen is opened back on the client through client.execute.
         Thread t = new Thread(() -> {
             String selectedPath = null;
+            boolean windowsDialogShown = false;
 
             // Only the first output line is read. Because stderr is merged, an error line can be
             // taken as the path; the existence check below then rejects it.
@@ -251,14 +252,14 @@ public class ConfigScreen extends class_437 {
                         }
                     }
                     p.waitFor();
+                    windowsDialogShown = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
-            // Also reached when the Windows dialog is cancelled, so the AWT dialog then opens as
-            // well.
-            if (selectedPath == null) {
+            // Only reached when the Windows dialog could not be shown; cancelling it ends here.
+            if (selectedPath == null && !windowsDialogShown) {
                 try {
                     // Must be set before AWT is first used in the process, because later changes
                     // are not picked up.

@@ -523,6 +523,7 @@ public class ModernConfigScreen extends class_437 {
         new Thread(
             () -> {
               String selectedPath = null;
+              boolean windowsDialogShown = false;
 
               // Windows: PowerShell file dialog
               if (System.getProperty("os.name").toLowerCase().contains("win")) {
@@ -548,13 +549,14 @@ public class ModernConfigScreen extends class_437 {
                   }
 
                   p.waitFor();
+                  windowsDialogShown = true;
                 } catch (Exception e) {
                   e.printStackTrace();
                 }
               }
 
-              // Fallback: Java AWT
-              if (selectedPath == null) {
+              // Fallback: Java AWT, only when the Windows dialog could not be shown
+              if (selectedPath == null && !windowsDialogShown) {
                 try {
                   // Set before the FileDialog is created, since AWT reads it when it first
                   // initialises.
