@@ -66,9 +66,8 @@ public class ChaseSelectionScreen extends class_437 {
             int x = startX + col * (btnWidth + padding);
             int y = startY + row * (btnHeight + padding);
 
-            final int targetChase = chaseNum;
             this.method_37063(class_4185.method_46430(class_2561.method_43470("Chase " + chaseNum), button -> {
-                assignToChase(targetChase);
+                assignToChase(chaseNum);
             }).method_46434(x, y, btnWidth, btnHeight).method_46431());
         }
 
