@@ -682,7 +682,7 @@ public class ModernConfigScreen extends class_437 {
 
         // The thumb is proportional to the visible fraction, with a minimum of 28. For example,
         // h=138 over 240 px of content gives 138 * 138 / 240 = 79.
-        int thumbH = (int) ((float) (h * h) / (float) contentHeight);
+        int thumbH = (int) ((float) (h * h) / contentHeight);
         thumbH = Math.max(28, thumbH);
         // The thumb is skipped when it would fill the whole track.
         if (thumbH < h) {
@@ -690,7 +690,7 @@ public class ModernConfigScreen extends class_437 {
           if (scroll < 0.0d) scroll = 0.0d;
           if (scroll > max) scroll = max;
           // Scroll is clamped to 0..max, then mapped onto the free track length h - thumbH.
-          int thumbY = this.method_46427() + (int) ((float) scroll / (float) max * (h - thumbH));
+          int thumbY = this.method_46427() + (int) ((float) scroll / max * (h - thumbH));
 
           // Track
           context.method_25294(sbX, this.method_46427(), sbX + sbW, this.method_46427() + h, 0x22121A22);
